@@ -30,10 +30,16 @@ class DalvaTecTest
 		return (Double) field(o, name);
 	}
 
-	/** Arc seconds as the panel prints them. */
-	static String arcsec(double x) 
+	/** A predicted deflection, in radians, in arc seconds as the panel prints it. */
+	static String predicted(MainPanel p, String name) throws Exception 
 	{
-		return String.format(Locale.ENGLISH, "%9.6f", x);
+		return String.format(Locale.ENGLISH, "%9.6f", num(p, name)*180.0*3600.0/Math.PI);
+	}
+
+	/** A simulated deflection, in degrees, in arc seconds as the panel prints it. */
+	static String simulated(MainPanel p, String name) throws Exception 
+	{
+		return String.format(Locale.ENGLISH, "%9.6f", num(p, name)*3600.0);
 	}
 
 	static void onEdt(Runnable r) throws Exception 
@@ -57,13 +63,13 @@ class DalvaTecTest
 	void startOpensWindowWithGrazingRayUnderGR() throws Exception 
 	{
 		DalvaTec.main(new String[0]);
-		DalvaTec frame = null;
+		DalvaTec found = null;
 		for (Frame f : Frame.getFrames())
-			if (f.isVisible() && f.getTitle().contains("Gravitational deflection of light by the Sun")) frame = (DalvaTec) f;
-		assertNotNull(frame);
+			if (f.isVisible() && f.getTitle().contains("Gravitational deflection of light by the Sun")) found = (DalvaTec) f;
+		assertNotNull(found);
+		DalvaTec shown = found;
 		try 
 		{
-			DalvaTec shown = frame;
 			onEdt(() -> {});
 			assertNotNull(shown.getIconImage());
 			assertSame(shown.controls.getParent(), shown.mainPanel.getParent());
@@ -83,7 +89,6 @@ class DalvaTecTest
 		}
 		finally 
 		{
-			DalvaTec shown = frame;
 			onEdt(shown::dispose);
 		}
 	}
@@ -96,12 +101,10 @@ class DalvaTecTest
 		slide(frame, 90);
 		click(frame, "run");
 		assertEquals(90.0, p.phi);
-		String theta = arcsec(num(p, "predTheta")*180.0*3600.0/Math.PI);
-		assertEquals(" 0.004073", theta);
-		assertEquals(theta, arcsec(num(p, "simTheta")*3600.0));
-		String total = arcsec(num(p, "predTot")*180.0*3600.0/Math.PI);
-		assertEquals(" 0.008146", total);
-		assertEquals(total, arcsec(num(p, "simTot")*3600.0));
+		assertEquals(" 0.004073", predicted(p, "predTheta"));
+		assertEquals(predicted(p, "predTheta"), simulated(p, "simTheta"));
+		assertEquals(" 0.008146", predicted(p, "predTot"));
+		assertEquals(predicted(p, "predTot"), simulated(p, "simTot"));
 		// The impact is the closest logged point, so it needs every point logged apart.
 		assertEquals(1.0, ((Vector3) field(p, "impact")).mag()/MainPanel.AU, 1e-4);
 	}
@@ -129,7 +132,7 @@ class DalvaTecTest
 		MainPanel p = frame.mainPanel;
 		click(frame, "theory");
 		assertEquals(0, p.ppnGamma);
-		assertEquals(arcsec(num(p, "predTot")*180.0*3600.0/Math.PI), arcsec(num(p, "simTot")*3600.0));
+		assertEquals(predicted(p, "predTot"), simulated(p, "simTot"));
 		double newton = num(p, "simTot");
 		click(frame, "theory");
 		assertEquals(1, p.ppnGamma);
