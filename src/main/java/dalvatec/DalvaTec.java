@@ -45,10 +45,10 @@ public class DalvaTec 	extends JFrame
 		DalvaTec frame = new DalvaTec();
 	    
 		BufferedImage image = null;
-		// A missing icon throws IOException, which is ignored, and the frame opens with a null
-		// icon.
+		// An unreadable icon throws IOException and a missing one IllegalArgumentException; both are
+		// ignored, and the frame opens with a null icon.
 		try { image = ImageIO.read(frame.getClass().getResource("favicon.png")); }
-		catch (IOException e) {}
+		catch (IOException | IllegalArgumentException e) {}
 	   	frame.setIconImage(image);
 	   	frame.setVisible(true);
 	}

@@ -27,10 +27,9 @@ class DataLog
 	{
 		if (inPt < size ) 
 		{
-			// Once the buffer is full, inPt stays at size - 1, so later records overwrite the last
-			// slot and nInBuff never reaches size.
+			// Once the buffer is full, inPt stays at size, so later records are dropped.
 			buffer[inPt] = new DataRecord(inPt, velocity, distanse);
-			if (inPt < size - 1) inPt++;			
+			inPt++;			
 		}
 		
 	}

@@ -513,7 +513,7 @@ class MainPanel extends JPanel {
     private void drawText(Graphics g, Color c, String s, double x, double y,  double fontsize) {
         // The font size is fontsize/10 AU in pixels. For example, 0.3 gives 0.03*unit px, which is
         // about 12 px when unit = 400.
-        g.setFont(new Font("SanSerif", Font.BOLD, Lp(fontsize/10.0)));
+        g.setFont(new Font("SansSerif", Font.BOLD, Lp(fontsize/10.0)));
         g.setColor( c );
         g.drawString(s, Xp(x), Yp(y));
     }

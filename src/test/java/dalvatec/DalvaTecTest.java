@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Locale;
 
 import javax.swing.JButton;
@@ -91,6 +94,24 @@ class DalvaTecTest
 		{
 			onEdt(shown::dispose);
 		}
+	}
+
+	@Test
+	void startOpensWindowWithoutIconWhenIconIsMissing() throws Exception 
+	{
+		Path icon = Paths.get(DalvaTec.class.getResource("favicon.png").toURI());
+		Path hidden = icon.resolveSibling("favicon.png.hidden");
+		Files.move(icon, hidden);
+		try { DalvaTec.main(new String[0]); }
+		finally { Files.move(hidden, icon); }
+		for (Frame f : Frame.getFrames())
+			if (f.isVisible() && f instanceof DalvaTec) 
+			{
+				assertNull(f.getIconImage());
+				onEdt(f::dispose);
+				return;
+			}
+		fail("no window shown");
 	}
 
 	@Test
