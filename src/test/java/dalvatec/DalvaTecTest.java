@@ -62,15 +62,21 @@ class DalvaTecTest
 		onEdt(() -> s.setValue(value));
 	}
 
+	/** The program's shown window, or null. */
+	static DalvaTec shownWindow() 
+	{
+		DalvaTec found = null;
+		for (Frame f : Frame.getFrames())
+			if (f.isVisible() && f.getTitle().contains("Gravitational deflection of light by the Sun")) found = (DalvaTec) f;
+		return found;
+	}
+
 	@Test
 	void startOpensWindowWithGrazingRayUnderGR() throws Exception 
 	{
 		DalvaTec.main(new String[0]);
-		DalvaTec found = null;
-		for (Frame f : Frame.getFrames())
-			if (f.isVisible() && f.getTitle().contains("Gravitational deflection of light by the Sun")) found = (DalvaTec) f;
-		assertNotNull(found);
-		DalvaTec shown = found;
+		DalvaTec shown = shownWindow();
+		assertNotNull(shown);
 		try 
 		{
 			onEdt(() -> {});
@@ -104,14 +110,10 @@ class DalvaTecTest
 		Files.move(icon, hidden);
 		try { DalvaTec.main(new String[0]); }
 		finally { Files.move(hidden, icon); }
-		for (Frame f : Frame.getFrames())
-			if (f.isVisible() && f instanceof DalvaTec) 
-			{
-				assertNull(f.getIconImage());
-				onEdt(f::dispose);
-				return;
-			}
-		fail("no window shown");
+		DalvaTec shown = shownWindow();
+		assertNotNull(shown);
+		assertNull(shown.getIconImage());
+		onEdt(shown::dispose);
 	}
 
 	@Test
