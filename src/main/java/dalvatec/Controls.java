@@ -30,7 +30,7 @@ class Controls extends JPanel implements ActionListener
 	private String GR =   "<html>Set theory <br>to  GR  </html>";                         
 	private String NEWTON = "<html>Set theory <br>to Newton  </html>";
 	private String FINITE =  "<html>Set distance<br>to star 409ly</html>";
-	private String INFINIT =  "<html>Set distance<br>to star = \u221e </html>";
+	private String INFINITE =  "<html>Set distance<br>to star = \u221e </html>";
 
 	/**
 	 * GR start angle in degrees for the 0 slider position; the Newton value below is slightly
@@ -176,7 +176,7 @@ public void actionPerformed(ActionEvent ev)
 		updateAngle();
 	}
 
-	if (label.equals(INFINIT))   // set distance to finite or infinite
+	if (label.equals(INFINITE))   // set distance to finite or infinite
 	{
 		dist.setText(FINITE);
 		// Zero parallax stands for a star at infinite distance.
@@ -184,7 +184,7 @@ public void actionPerformed(ActionEvent ev)
 	}
 	if (label.equals(FINITE))
 	{
-		dist.setText(INFINIT);
+		dist.setText(INFINITE);
 		mainPanel.parallax = 7.97;
 	}
 

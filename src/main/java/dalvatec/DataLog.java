@@ -23,12 +23,12 @@ class DataLog
 		return inPt;
 	}
 
-	protected synchronized void put(Vector3 velocity, Vector3 distanse) 
+	protected synchronized void put(Vector3 velocity, Vector3 distance) 
 	{
 		if (inPt < size ) 
 		{
 			// Once the buffer is full, inPt stays at size, so later records are dropped.
-			buffer[inPt] = new DataRecord(inPt, velocity, distanse);
+			buffer[inPt] = new DataRecord(inPt, velocity, distance);
 			inPt++;			
 		}
 		

@@ -16,11 +16,11 @@ class DataRecord
 	/**
 	 * Stores the given vectors themselves, so later changes to them show up in the record.
 	 */
-	DataRecord(int entryNr, Vector3 velocity, Vector3 distanse)   // constructor with arguments
+	DataRecord(int entryNr, Vector3 velocity, Vector3 distance)   // constructor with arguments
 	{
 		n = entryNr;
 		vel = velocity;
-		dist = distanse;
+		dist = distance;
 	}
 	
 }

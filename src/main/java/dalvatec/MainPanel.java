@@ -498,16 +498,16 @@ class MainPanel extends JPanel {
         g.drawOval(Xp(x-r), Yp(y+r), Lp(2.0*r), Lp(2.0*r));
     }
 
-    private void drawArc(Graphics g, Color c, double x, double y, double with, double height, int startAngle, int arcAngle) {
-        x                  /= AU; y    /= AU; with     /= AU; height   /= AU;
+    private void drawArc(Graphics g, Color c, double x, double y, double width, double height, int startAngle, int arcAngle) {
+        x                  /= AU; y    /= AU; width    /= AU; height   /= AU;
         g.setColor(c);
-        g.drawArc(Xp(x), Yp(y), Lp(with), Lp(height), startAngle, arcAngle);
+        g.drawArc(Xp(x), Yp(y), Lp(width), Lp(height), startAngle, arcAngle);
     }
 
-    private void fillArc(Graphics g, Color c, double x, double y, double with, double height, int startAngle, int arcAngle) {
-        x                  /= AU; y    /= AU; with     /= AU; height   /= AU;
+    private void fillArc(Graphics g, Color c, double x, double y, double width, double height, int startAngle, int arcAngle) {
+        x                  /= AU; y    /= AU; width    /= AU; height   /= AU;
         g.setColor(c);
-        g.fillArc(Xp(x), Yp(y), Lp(with), Lp(height), startAngle, arcAngle);
+        g.fillArc(Xp(x), Yp(y), Lp(width), Lp(height), startAngle, arcAngle);
     }
 
     private void drawText(Graphics g, Color c, String s, double x, double y,  double fontsize) {
