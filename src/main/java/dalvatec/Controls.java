@@ -235,7 +235,7 @@ public void angleChanged(ChangeEvent ev)
 		break;
 		
 		default:   //  interior angle
-		ang = (double) n ;
+		ang = n;
 		if ((mainPanel.phi < 1) || ( ang < 1) || (mainPanel.phi > 179) || ( ang > 179))
 		angleBorder.setTitle("Angle Star-Sun when RUN is hit \u03d5 = " +  nf1.format(ang) + "\u00b0   Current angle \u03d5 = " + nf1.format(mainPanel.phi) + "\u00b0");
 		else

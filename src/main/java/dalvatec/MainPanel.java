@@ -111,8 +111,8 @@ class MainPanel extends JPanel {
         log.put(V,R);
 
         impact              = new Vector3();
-        if(ppnGamma==1) A   = new Vector3( accGR(V,R) );
-        else            A   = new Vector3( accNewton(R) );
+        if(ppnGamma==1) A   = accGR(V,R);
+        else            A   = accNewton(R);
 
         // Advance with semi-implicit Euler: velocity is updated first and the new velocity moves
         // the position. Swapping the two lines gives explicit Euler, which drifts differently near
@@ -260,10 +260,10 @@ class MainPanel extends JPanel {
         double  k  = tan(Vf.longitude()*PI/180);
         double  l  = tan(Ve.longitude()*PI/180);
 
-        int ang_simTot;   ang_simTot   = (int) round( atan(fact*tan(        simTot*PI/180))*180.0/PI);
-        int ang_simTheta; ang_simTheta = (int) round( atan(fact*tan(      simTheta*PI/180))*180.0/PI);
-        int ang_ki;       ang_ki       = (int) round( atan(fact*ki)                        *180.0/PI);
-        int ang_l;        ang_l        = (int) round( atan(fact*l )                        *180.0/PI);
+        int ang_simTot    = (int) round( atan(fact*tan(        simTot*PI/180))*180.0/PI);
+        int ang_simTheta  = (int) round( atan(fact*tan(      simTheta*PI/180))*180.0/PI);
+        int ang_ki        = (int) round( atan(fact*ki)                        *180.0/PI);
+        int ang_l         = (int) round( atan(fact*l )                        *180.0/PI);
 
         // Drawing starts at index 1, so the first logged record, the start state put before the
         // loop, is never drawn.
@@ -380,8 +380,8 @@ class MainPanel extends JPanel {
         String str;
         if      (phi<3    || phi>177) {   str = String.format(Locale.ENGLISH,"Impact =%7.4f Rsun ", impact.mag()/Rsun);
                                 drawText( g, impactColor, str, -0.01, Rs.Y()/AU+0.01, 0.3);}
-        else if (phi<10   || phi>170){    String str1 = String.format(Locale.ENGLISH,"Impact =%7.3f Rsun ", impact.mag()/Rsun);
-                                drawText( g, impactColor, str1,  0.01, 0.5*Rs.Y()/AU,  0.3);
+        else if (phi<10   || phi>170){    str = String.format(Locale.ENGLISH,"Impact =%7.3f Rsun ", impact.mag()/Rsun);
+                                drawText( g, impactColor, str,  0.01, 0.5*Rs.Y()/AU,  0.3);
                                                                 }
         else {                  str = String.format(Locale.ENGLISH,"Impact =%7.4f AU ", impact.mag()/AU);
                                 drawText( g, impactColor, str,  0.01, 0.5*Rs.Y()/AU,  0.3);
@@ -434,7 +434,7 @@ class MainPanel extends JPanel {
     }
 
     private void drawTexts(Graphics g){
-        if(ppnGamma==1.0) drawText(g, darkBlue, "Deflection according to General Relativity",    -0.42, 1.08, 0.45);
+        if(ppnGamma==1)   drawText(g, darkBlue, "Deflection according to General Relativity",    -0.42, 1.08, 0.45);
         else              drawText(g, darkBlue, "Deflection according to Newtonian Gravitation", -0.42, 1.08, 0.45);
 
         String str = String.format(Locale.ENGLISH,"Predicted  deflection \u03b8 =%9.6f\" ", predTheta*180.0*60.0*60.0/PI);
